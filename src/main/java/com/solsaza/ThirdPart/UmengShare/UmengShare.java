@@ -115,7 +115,7 @@ public class UmengShare extends ShareBase {
 			if (!checkWeixinDidInstalled(mActivity)) {
 				new AlertDialog.Builder(mActivity)
 					.setTitle("分享失败")
-					.setMessage("无法打开飞信客户端，请检查是否安装")   
+					.setMessage("无法打开微信客户端，请检查是否安装")   
 					.setPositiveButton("关闭", null)  
 					.show(); 
 				return;

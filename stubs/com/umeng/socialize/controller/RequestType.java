@@ -1,0 +1,6 @@
+// Replacement for Umeng social (the SDK and the platforms' clients and sign-in are not here).
+package com.umeng.socialize.controller;
+
+public enum RequestType {
+    SOCIAL,
+}
