@@ -1,5 +1,6 @@
 package com.pritenia.SwayTwinOarsNewYear;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -67,6 +69,7 @@ public abstract class HostedApp {
     static final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
     static final Map<String, Object> answers = new ConcurrentHashMap<String, Object>();
 
+    protected ActivityController<SwayTwinOarsNewYear> controller;
     protected SwayTwinOarsNewYear activity;
 
     @Before
@@ -95,9 +98,10 @@ public abstract class HostedApp {
         return fields;
     }
 
-    protected SwayTwinOarsNewYear start() {
-        activity = Robolectric.buildActivity(SwayTwinOarsNewYear.class).setup().get();
-        return activity;
+    /** Launches the activity and waits for the work that its start runs in the background. */
+    protected void start() throws InterruptedException {
+        joinThreadsOf(() -> controller = Robolectric.buildActivity(SwayTwinOarsNewYear.class).setup());
+        activity = controller.get();
     }
 
     /** The views added over the game's content, in the order the modules add them. */
@@ -121,12 +125,12 @@ public abstract class HostedApp {
         fail("the game never heard " + call + "; it heard " + calls);
     }
 
-    /** Runs the action and waits for the threads that it starts to end. */
+    /** Runs the action and waits for the plain threads that it starts (named Thread-N) to end. */
     static void joinThreadsOf(Runnable action) throws InterruptedException {
         Set<Thread> before = Thread.getAllStackTraces().keySet();
         action.run();
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (!before.contains(thread)) {
+            if (!before.contains(thread) && thread.getName().startsWith("Thread-")) {
                 thread.join(10000);
             }
         }
@@ -144,6 +148,13 @@ public abstract class HostedApp {
     /** The next activity started from the app, or null. */
     protected Intent nextStarted() {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The address of the next activity started through a chooser. */
+    protected String nextChosenUrl() {
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString();
     }
 
     protected void install(String packageName) {

@@ -22,8 +22,6 @@ import java.nio.file.Files;
 import java.security.Permission;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 1 to 4: start, launch finished, back key and quit, resume and pause. */
 public class LifecycleTest extends HostedApp {
@@ -53,7 +51,7 @@ public class LifecycleTest extends HostedApp {
     }
 
     @Test
-    public void launchFinishedHidesSplashAndShowsMainAd() {
+    public void launchFinishedHidesSplashAndShowsMainAd() throws Exception {
         answers.put("nativeMainAdEnabled", true);
         start();
 
@@ -67,7 +65,7 @@ public class LifecycleTest extends HostedApp {
     }
 
     @Test
-    public void backKeyClosesOverlaysInTurnThenAsksTheGameAndQuitFinishes() {
+    public void backKeyClosesOverlaysInTurnThenAsksTheGameAndQuitFinishes() throws Exception {
         answers.put("nativeMainAdEnabled", true);
         start();
         SwayTwinOarsNewYear.didFinishLaunching();
@@ -111,10 +109,9 @@ public class LifecycleTest extends HostedApp {
     }
 
     @Test
-    public void resumeAndPauseReachPushAndAnalyticsAndResumeChecksTheAppNetwork() {
+    public void resumeAndPauseReachPushAndAnalyticsAndResumeChecksTheAppNetwork() throws Exception {
         answers.put("nativeIsEnableCheck", true);
-        ActivityController<SwayTwinOarsNewYear> controller =
-                Robolectric.buildActivity(SwayTwinOarsNewYear.class).setup();
+        start();
 
         assertTrue(logged("JPushInterface", "onResume"));
         assertTrue(logged("MobclickAgent", "session start"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -60,14 +59,11 @@ public class ScreensTest extends HostedApp {
     }
 
     @Test
-    public void appNetworkDisabledByTheGameOpensTheWeiboPageInAChooser() {
+    public void appNetworkDisabledByTheGameOpensTheWeiboPageInAChooser() throws Exception {
         start();
         AppNetwork.show();
         idle();
-        Intent chooser = nextStarted();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent weibo = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("http://e.weibo.com/examplestudio", weibo.getDataString());
+        assertEquals("http://e.weibo.com/examplestudio", nextChosenUrl());
     }
 
     @Test
@@ -86,7 +82,7 @@ public class ScreensTest extends HostedApp {
             answers.put("nativeMainAdEnabled", true);
             answers.put("nativeGetMainAdImage", "http://127.0.0.1:" + source.getAddress().getPort() + "/ad.png");
             answers.put("nativeGetMainAdURL", "http://ad.example/new");
-            joinThreadsOf(this::start);
+            start();
         } finally {
             source.stop(0);
         }
@@ -119,7 +115,7 @@ public class ScreensTest extends HostedApp {
         answers.put("nativeMainAdEnabled", true);
         answers.put("nativeGetMainAdImage", "none");
         answers.put("nativeGetMainAdURL", "none");
-        joinThreadsOf(this::start);
+        start();
         SharedPreferences config = activity.getSharedPreferences("MainAdViewConfig", Context.MODE_PRIVATE);
         assertTrue(config.getBoolean("HideMainAdKey", false));
 
@@ -129,7 +125,7 @@ public class ScreensTest extends HostedApp {
     }
 
     @Test
-    public void shopShowsThePageUntilClosedAndADialogWhenOffline() {
+    public void shopShowsThePageUntilClosedAndADialogWhenOffline() throws Exception {
         start();
         Shopping.buy("http://shop.example/item");
         idle();

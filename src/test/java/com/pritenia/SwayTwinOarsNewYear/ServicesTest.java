@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.pritenia.SwayTwinOarsNewYear.ThirdPart.Analytics;
@@ -72,7 +71,7 @@ public class ServicesTest extends HostedApp {
     }
 
     @Test
-    public void versionCheckShowsTheNewVersionAndOpensItsUrl() {
+    public void versionCheckShowsTheNewVersionAndOpensItsUrl() throws Exception {
         answers.put("nativeHasNewVersion", true);
         answers.put("nativeGetNewVersionName", "2.0");
         answers.put("nativeGetNewVersionUpdates", "new boats");
@@ -85,11 +84,7 @@ public class ServicesTest extends HostedApp {
         assertEquals("发现新版本 2.0\n\nnew boats", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-
-        Intent chooser = nextStarted();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("http://www.studio.example/new.apk", view.getDataString());
+        assertEquals("http://www.studio.example/new.apk", nextChosenUrl());
     }
 
     @Test
@@ -116,14 +111,14 @@ public class ServicesTest extends HostedApp {
     }
 
     @Test
-    public void feedbackOpensTheFeedbackScreen() {
+    public void feedbackOpensTheFeedbackScreen() throws Exception {
         start();
         Feedback.onFeedback();
         assertEquals(ConversationActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
-    public void pushClientIsInitialisedAndToldOfTheLifecycle() {
+    public void pushClientIsInitialisedAndToldOfTheLifecycle() throws Exception {
         start();
         assertTrue(logged("JPushInterface", "init com.pritenia.SwayTwinOarsNewYear.sj360"));
         Push.onPause();

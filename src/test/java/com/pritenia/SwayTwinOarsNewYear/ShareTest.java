@@ -43,7 +43,7 @@ public class ShareTest extends HostedApp {
     }
 
     @Test
-    public void weChatTimelineAndSessionRepliesReachTheGameByTheFlags() {
+    public void weChatTimelineAndSessionRepliesReachTheGameByTheFlags() throws Exception {
         start();
         install("com.tencent.mm");
 
@@ -63,7 +63,7 @@ public class ShareTest extends HostedApp {
     }
 
     @Test
-    public void weChatNotInstalledShowsTheDialogAndSendsNothing() {
+    public void weChatNotInstalledShowsTheDialogAndSendsNothing() throws Exception {
         start();
         assertNull(share(0, true, true));
         assertEquals("无法打开微信客户端，请检查是否安装", latestDialogMessage());
@@ -81,14 +81,14 @@ public class ShareTest extends HostedApp {
     }
 
     @Test
-    public void qZoneImageShareLogsInThenUploads() {
+    public void qZoneImageShareLogsInThenUploads() throws Exception {
         start();
         share(6, true, false);
         assertTrue(calls.contains("nativeShareResult(6,true)"));
     }
 
     @Test
-    public void renrenFriendShareReachesTheClientElseShowsThe1000Dialog() {
+    public void renrenFriendShareReachesTheClientElseShowsThe1000Dialog() throws Exception {
         start();
         assertNull(share(5, true, false));
         assertEquals("无法打开人人客户端，请检查是否安装", latestDialogMessage());
@@ -100,7 +100,7 @@ public class ShareTest extends HostedApp {
     }
 
     @Test
-    public void sinaShareGoesThroughUmengAndItsSignOnHandlerIsFoundAgain() {
+    public void sinaShareGoesThroughUmengAndItsSignOnHandlerIsFoundAgain() throws Exception {
         start();
         install("com.sina.weibo");
         assertEquals("com.sina.weibo", share(2, false, false).getPackage());
@@ -112,7 +112,7 @@ public class ShareTest extends HostedApp {
     }
 
     @Test
-    public void platformCodeOutsideZeroToSevenGoesOutAsEmail() {
+    public void platformCodeOutsideZeroToSevenGoesOutAsEmail() throws Exception {
         start();
         Intent email = share(9, true, false);
         assertEquals(Intent.ACTION_SEND, email.getAction());
