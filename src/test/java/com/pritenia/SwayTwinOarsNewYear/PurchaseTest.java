@@ -14,10 +14,11 @@ import org.junit.Test;
 public class PurchaseTest extends HostedApp {
 
     @Test
-    public void unpaidPurchaseTellsTheGameItFailed() throws Exception {
+    public void unpaidPurchaseOfAnUnknownItemAsksTheDefaultPriceAndTellsTheGameItFailed() throws Exception {
         start();
-        Purchase.buy(1, 3);
-        waitFor("nativeDidPaid(false,3)");
+        Purchase.buy(1, 9);
+        waitFor("nativeDidPaid(false,9)");
+        assertEquals("10000", nextStarted().getStringExtra("amount"));
     }
 
     @Test
