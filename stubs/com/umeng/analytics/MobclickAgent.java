@@ -9,10 +9,10 @@ import android.util.Log;
 
 import com.umeng.analytics.onlineconfig.UmengOnlineConfigureListener;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 
 import org.json.JSONObject;
@@ -71,14 +71,8 @@ public class MobclickAgent {
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(ONLINE_CONFIG_URL).openConnection();
                     InputStream in = connection.getInputStream();
-                    ByteArrayOutputStream body = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[1024];
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        body.write(buffer, 0, len);
-                    }
+                    params = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
                     in.close();
-                    params = new JSONObject(body.toString("UTF-8"));
                 } catch (Exception e) {
                     Log.w(TAG, "online config not received: " + e);
                     return;
