@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -61,9 +64,20 @@ public class ScreensTest extends HostedApp {
     @Test
     public void appNetworkDisabledByTheGameOpensTheWeiboPageInAChooser() throws Exception {
         start();
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browse");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, web);
         AppNetwork.show();
         idle();
-        assertEquals("http://e.weibo.com/examplestudio", nextChosenUrl());
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent link = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://e.weibo.com/examplestudio", link.getDataString());
+        // without the stock browser, the link opens in the one that is there
+        assertEquals(browser.getClassName(), activity.getPackageManager().resolveActivity(link, 0).activityInfo.name);
     }
 
     @Test

@@ -56,6 +56,10 @@ public class AppNetwork implements AppNetworkListener
 				{
 					Intent it = new Intent(Intent.ACTION_VIEW);
 					it.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+					if(mActivity.getPackageManager().resolveActivity(it, 0) == null)
+					{
+						it.setComponent(null);
+					}
 					it.setData(Uri.parse("http://e.weibo.com/examplestudio"));
 					it = Intent.createChooser(it, null);
 					mActivity.startActivity(it);
