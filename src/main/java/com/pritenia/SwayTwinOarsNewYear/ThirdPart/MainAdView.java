@@ -149,7 +149,6 @@ public class MainAdView
 			nativeMainAdViewDidDisappear();
 			
 			mAdLayout.setVisibility(View.GONE);
-			mAdLayout.removeAllViews();
 			
 			return true;
 		}
@@ -178,15 +177,26 @@ public class MainAdView
 		}
 		
 		Bitmap bmp = BitmapFactory.decodeStream(is);
+		try
+		{
+			is.close();
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
 		return bmp;
 	}
 	
 	private Bitmap getAdImage()
 	{
 		FileInputStream inStream = null;
+		Bitmap bmp = null;
 		try
 		{
 			inStream = mActivity.openFileInput(mainAdImageFile);
+			bmp = BitmapFactory.decodeStream(inStream);
+			inStream.close();
 		}
 		catch (Exception e)
 		{
@@ -194,7 +204,6 @@ public class MainAdView
 		}  
 		
 		BitmapFactory.decodeFile(mainAdImageFile, null);  
-		Bitmap bmp = BitmapFactory.decodeStream(inStream);
 		if (bmp == null)
 		{
 			bmp = getAssetsImage("defaultMainAd.jpg");
@@ -242,9 +251,10 @@ public class MainAdView
         		
 	            ByteArrayOutputStream outputstream = new ByteArrayOutputStream();  
 	            InputStream inputstream = null;  
+	            HttpURLConnection conn = null;
 	            try {  
 	                URL url = new URL(src);  
-	                HttpURLConnection conn = (HttpURLConnection) url.openConnection();  
+	                conn = (HttpURLConnection) url.openConnection();  
 	                inputstream = conn.getInputStream();  
 	                byte[] buffer = new byte[1024];  
 	                int len = 0;  
@@ -255,19 +265,33 @@ public class MainAdView
 	                outputstream.close();  
 	            } catch (Exception e) {  
 	                e.printStackTrace();  
-	            }  
+	                // a broken download saves nothing
+	                outputstream.reset();
+	            } finally {
+	                try {
+	                    if (inputstream != null) inputstream.close();
+	                } catch (Exception e) {
+	                    e.printStackTrace();
+	                }
+	                if (conn != null) conn.disconnect();
+	            }
 	            
 	            if (outputstream.size() > 0)
 	            {
 	            	System.out.println("write remote image to local");
 	            	try {  
 	            		FileOutputStream outStream = mActivity.openFileOutput(mainAdImageFile, Activity.MODE_PRIVATE);
-	            		outStream.write(outputstream.toByteArray());
-	            		outStream.flush();
-	            		outStream.close();
+	            		try {
+	            			outStream.write(outputstream.toByteArray());
+	            			outStream.flush();
+	            		} finally {
+	            			outStream.close();
+	            		}
 	            	} catch (Exception e)
 	            	{  
 	            		e.printStackTrace();  
+	            		// no image saved: leave the URL as it was
+	            		return;
 	            	}
 	            	
 	            	editor = sharedPreferences.edit();
