@@ -182,8 +182,14 @@ public class Analytics implements UmengOnlineConfigureListener
 		{
 			fstream = s_singleContext.openFileOutput(key, Context.MODE_PRIVATE);
 			BufferedOutputStream stream = new BufferedOutputStream(fstream);
-			stream.write(b);
-			stream.close();
+			try
+			{
+				stream.write(b);
+			}
+			finally
+			{
+				stream.close();
+			}
 		}
 		catch (Exception e)
 		{

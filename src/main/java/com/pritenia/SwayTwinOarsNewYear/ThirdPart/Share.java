@@ -81,12 +81,13 @@ public class Share implements ShareListener{
                     InputStream is = null;
                     try {
                         is = mActivity.getResources().getAssets().open(image);
+                        bmp = BitmapFactory.decodeStream(is);
+                        is.close();
                     } catch (Exception e) {
                         System.out.println("can not found " + image);
                     }
-                    // If the asset fails to open, is stays null and bmp ends up null. A null bmp
-                    // is still passed to ShareTo.
-                    bmp = BitmapFactory.decodeStream(is);
+                    // If the asset fails to open, bmp stays null. A null bmp is still passed to
+                    // ShareTo.
                 } else {
                     bmp = BitmapFactory.decodeFile(image);
                     if (bmp == null) {

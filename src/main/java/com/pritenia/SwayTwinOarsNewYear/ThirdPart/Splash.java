@@ -36,13 +36,15 @@ public class Splash {
 
         ImageView background = new ImageView(activity);
         InputStream is = null;
+        Bitmap image = null;
         try {
             is = activity.getResources().getAssets().open("LOGOBackground.jpg");
+            image = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (Exception e) {
             System.out.println("can not found LOGOBackground.jpg");
         }
         // Both assets must decode. The size math below reads width and height from the bitmap.
-        Bitmap image = BitmapFactory.decodeStream(is);
         background.setImageBitmap(image);
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         // Example: a 480x800 bitmap at density 1.5 is 720x1200. On a 1080x1920 screen, w=1.5 and
@@ -58,12 +60,14 @@ public class Splash {
         splashLayout.addView(background, lp1);
 
         ImageView logo = new ImageView(activity);
+        image = null;
         try {
             is = activity.getResources().getAssets().open("LOGO.png");
+            image = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (Exception e) {
             System.out.println("can not found LOGO.png");
         }
-        image = BitmapFactory.decodeStream(is);
         logo.setImageBitmap(image);
         x = image.getWidth()*dm.density;
         y = image.getHeight()*dm.density;

@@ -84,13 +84,20 @@ public class SwayTwinOarsNewYear extends Cocos2dxActivity
         try {
             String cmd="SwayTwinOars.res";
             InputStream fin = getResources().getAssets().open(cmd);
-            FileOutputStream fout = new FileOutputStream(Cocos2dxHelper.getCocos2dxWritablePath()+"/"+cmd);
-            byte[] buf = new byte[1024];
-            int size;
-            while ((size=fin.read(buf)) != -1) {
-                fout.write(buf, 0, size);
+            try {
+                FileOutputStream fout = new FileOutputStream(Cocos2dxHelper.getCocos2dxWritablePath()+"/"+cmd);
+                try {
+                    byte[] buf = new byte[1024];
+                    int size;
+                    while ((size=fin.read(buf)) != -1) {
+                        fout.write(buf, 0, size);
+                    }
+                } finally {
+                    fout.close();
+                }
+            } finally {
+                fin.close();
             }
-            fout.close();
         }
         catch (Exception e){
             e.printStackTrace();
