@@ -75,10 +75,10 @@ public class Advert
         {
             isPopOpen = true;
         }
-        boolean needSorce = false;
+        boolean needScore = false;
         if((adConfig & 0x01) != 0)
         {
-            needSorce = true;
+            needScore = true;
         }
         
         final boolean usePunchbox = isPopOpen;

@@ -79,7 +79,7 @@ public class AppNetwork implements AppNetworkListener
 	
 	public void checkAppNetwork()
 	{
-		if(mAppNetwork.isCheckingSorce())
+		if(mAppNetwork.isCheckingScore())
 		{
 			return;
 		}
@@ -97,21 +97,21 @@ public class AppNetwork implements AppNetworkListener
 			@Override
 			public void run()
 			{
-				mAppNetwork.checkSorce();
+				mAppNetwork.checkScore();
 			}
 			
 		});
 	}
 	
 	@Override
-	public void onCheckAppNetworkSorce(int sorce)
+	public void onCheckAppNetworkScore(int score)
 	{
-    	Log.i("AppNetwork", "onCheckAppNetworkSorce:" + sorce);
-    	nativeDidRewarded(sorce);
+    	Log.i("AppNetwork", "onCheckAppNetworkScore:" + score);
+    	nativeDidRewarded(score);
 	}
 	
 	private static native boolean nativeAppNetworkEnabled();
 	private static native boolean nativeIsEnableCheck();
-	private static native void nativeDidRewarded(int sorce);
+	private static native void nativeDidRewarded(int score);
 
 }

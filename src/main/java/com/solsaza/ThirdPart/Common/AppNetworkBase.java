@@ -17,11 +17,11 @@ public class AppNetworkBase
     	return false;
     }
     
-    public void checkSorce()
+    public void checkScore()
     {
     }
     
-    public boolean isCheckingSorce()
+    public boolean isCheckingScore()
     {
     	return false;
     }

@@ -5,5 +5,5 @@ public interface AppNetworkListener {
 	/**
      * 广告数据获取完成(成功、失败都算）
      */
-    public void onCheckAppNetworkSorce(int sorce);
+    public void onCheckAppNetworkScore(int score);
 }
