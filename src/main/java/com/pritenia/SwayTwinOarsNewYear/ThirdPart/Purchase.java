@@ -67,7 +67,7 @@ public class Purchase implements PurchaseListener {
             name = "700朵小红花";
         }
 
-        mPurchase.puchase(null, price, name, content, userInfo);
+        mPurchase.purchase(null, price, name, content, userInfo);
     }
 
     @Override

@@ -39,11 +39,11 @@ public class Share implements ShareListener{
             String title,
             String content,
             String image,
-            boolean imageFromAssert,
+            boolean imageFromAsset,
             boolean reward,
             boolean sendApp,
             boolean callback) {
-        s_singleShare.shareTo(platform, title, content, image, imageFromAssert, reward, sendApp, callback);
+        s_singleShare.shareTo(platform, title, content, image, imageFromAsset, reward, sendApp, callback);
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data){
@@ -71,13 +71,13 @@ public class Share implements ShareListener{
     }
 
     public void shareTo(final int platform, final String title, final String content,
-            final String image, final boolean imageFromAssert, final boolean reward,
+            final String image, final boolean imageFromAsset, final boolean reward,
             final boolean sendApp, final boolean callback) {
         mActivity.runOnUiThread(new Runnable() {
 
             public void run() {
                 Bitmap bmp = null;
-                if (imageFromAssert) {
+                if (imageFromAsset) {
                     InputStream is = null;
                     try {
                         is = mActivity.getResources().getAssets().open(image);

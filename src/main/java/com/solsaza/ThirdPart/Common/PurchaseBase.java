@@ -12,7 +12,7 @@ public class PurchaseBase {
     /**
      * 进行一次收费业务
      */
-    public void puchase(String paymentID, String amount, String title, String content, Map<String, String> userInfo)
+    public void purchase(String paymentID, String amount, String title, String content, Map<String, String> userInfo)
     {
     }
 

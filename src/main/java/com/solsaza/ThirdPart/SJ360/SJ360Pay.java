@@ -79,7 +79,7 @@ public class SJ360Pay extends PurchaseBase {
 	}
     
     @Override
-    public void puchase(String paymentID, String amount, String title, String content, Map<String, String> userInfo) {
+    public void purchase(String paymentID, String amount, String title, String content, Map<String, String> userInfo) {
     	mPaymentID = paymentID;
     	mAmount = amount;
     	mTitle = title;

@@ -402,7 +402,7 @@ public class UmengShare extends ShareBase {
 		return Bitmap.createScaledBitmap (srcBmp, targetWidth, targetHeight, false);
 	}
 	
-	private void showTosatInUIThread(final String message) {
+	private void showToastInUIThread(final String message) {
 		mActivity.runOnUiThread(new Runnable() {
             
             @Override
@@ -428,7 +428,7 @@ public class UmengShare extends ShareBase {
 			final Bitmap image, final ShareMedia shareTo,
 			final Map<String, String> userInfo) {
 		if (mTencent.isSessionValid() && mTencent.getQQToken().getOpenId() != null) {
-			showTosatInUIThread("正在发送...");
+			showToastInUIThread("正在发送...");
 			final String imageName = getRandomFileName() + ".png";
 			final String pathName = saveBitmapToSDCard(imageName, image);	
 			mAlbums.uploadPicture(pathName, content, null, "0-360", "0-360", 
