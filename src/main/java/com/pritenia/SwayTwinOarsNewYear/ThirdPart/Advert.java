@@ -28,14 +28,14 @@ public class Advert
 		s_singleAd.openOtherAppActivity();
 	}
 	
-	private static int op = 0;
+	private static int callsSinceShown = 0;
 	
 	public static void showAd(int iLevel, int iSubLevel)
 	{
         int adPresentPrecent = nativeAdPresentPrecent(iLevel);
         int r = (int)(Math.random() * 100.0) % 100;
         boolean bShow = false;
-        if(op++ >= 10)
+        if(callsSinceShown++ >= 10)
         {
         	bShow = true;
         }
@@ -51,7 +51,7 @@ public class Advert
         if(bShow && s_singleAd != null && s_singleAd.isReady())
         {
         	s_singleAd.show();
-        	op = 0;
+        	callsSinceShown = 0;
         }
 	}
 	

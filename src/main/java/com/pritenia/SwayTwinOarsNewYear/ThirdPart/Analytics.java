@@ -198,7 +198,7 @@ public class Analytics implements UmengOnlineConfigureListener
 	}
 
 	@Override
-	public void onDataReceived(JSONObject arg0)
+	public void onDataReceived(JSONObject data)
 	{
 		savePreferenceToFile("adEnabled");
 		savePreferenceToFile("mainAdEnabled");

@@ -130,8 +130,8 @@ public class MainAdView
 		if (nativeMainAdEnabled() && mAdLayout != null)
 		{
 			SharedPreferences sharedPreferences = mActivity.getSharedPreferences(LocalPreferencesName, Activity.MODE_PRIVATE); 
-			boolean hideMainAdKey = sharedPreferences.getBoolean(MainAdView.hideMainAdKey, false);
-			if (!hideMainAdKey)
+			boolean hideMainAd = sharedPreferences.getBoolean(hideMainAdKey, false);
+			if (!hideMainAd)
 			{
 				mAdLayout.setVisibility(View.VISIBLE);
 			} else {
@@ -229,8 +229,8 @@ public class MainAdView
 	        public void run()
 	        {  
 	        	String src = nativeGetMainAdImage();
-	        	String op = nativeGetMainAdURL();
-	        	if (src == null || src.length() == 0 || op == null || op.length() == 0)
+	        	String adURL = nativeGetMainAdURL();
+	        	if (src == null || src.length() == 0 || adURL == null || adURL.length() == 0)
 	        	{
 	        		return;
 	        	}
@@ -295,7 +295,7 @@ public class MainAdView
 	            	}
 	            	
 	            	editor = sharedPreferences.edit();
-	            	editor.putString(mainAdURLKey, op);
+	            	editor.putString(mainAdURLKey, adURL);
 	            	editor.commit();
 	            } else {
 	            	System.out.println("download remote image failed");

@@ -66,8 +66,8 @@ public class Share implements ShareListener{
         mShare.onActivityResult(requestCode, resultCode, data);
     }
 
-    public void handleIntent(Intent Intent) {
-        mShare.handleIntent(Intent);
+    public void handleIntent(Intent intent) {
+        mShare.handleIntent(intent);
     }
 
     public void shareTo(final int platform, final String title, final String content,

@@ -44,8 +44,8 @@ public class Shopping {
      * True as soon as any network reports CONNECTED. False when the service or its list is
      * unavailable.
      */
-    public static boolean isNetworkAvailable(Activity mActivity) {
-        Context context = mActivity.getApplicationContext();
+    public static boolean isNetworkAvailable(Activity activity) {
+        Context context = activity.getApplicationContext();
         ConnectivityManager connectivity = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivity != null) {

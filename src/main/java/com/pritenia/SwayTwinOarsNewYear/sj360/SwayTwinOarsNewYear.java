@@ -82,10 +82,10 @@ public class SwayTwinOarsNewYear extends Cocos2dxActivity
 		
 		//copy the resource file to the writable path
         try {
-            String cmd="SwayTwinOars.res";
-            InputStream fin = getResources().getAssets().open(cmd);
+            String fileName="SwayTwinOars.res";
+            InputStream fin = getResources().getAssets().open(fileName);
             try {
-                FileOutputStream fout = new FileOutputStream(Cocos2dxHelper.getCocos2dxWritablePath()+"/"+cmd);
+                FileOutputStream fout = new FileOutputStream(Cocos2dxHelper.getCocos2dxWritablePath()+"/"+fileName);
                 try {
                     byte[] buf = new byte[1024];
                     int size;

@@ -346,7 +346,7 @@ public class UmengShare extends ShareBase {
 	 * The image is written as PNG at quality 100 in the external storage root. An IOException is
 	 * only printed, and the path is still returned.
 	 */
-	private String saveBitmapToSDCard(String fileName, Bitmap mBitmap) {
+	private String saveBitmapToSDCard(String fileName, Bitmap bitmap) {
 		String pathName = Environment.getExternalStorageDirectory() + "/" + fileName;
 		File f = new File(Environment.getExternalStorageDirectory(), fileName);
 		FileOutputStream fOut = null;
@@ -357,7 +357,7 @@ public class UmengShare extends ShareBase {
 			e.printStackTrace();
 		}
 		
-		mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 		try {
 			fOut.flush();
 			fOut.close();
