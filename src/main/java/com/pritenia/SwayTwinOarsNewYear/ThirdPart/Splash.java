@@ -23,8 +23,8 @@ public class Splash {
     public static void init(Activity activity){
 
         splashLayout = new FrameLayout(activity);
-        // -2 is WRAP_CONTENT, so the layout sizes to its children and is centered.
-        LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+        // The layout sizes to its children and is centered.
+        LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
         activity.addContentView(splashLayout, lp);
 
