@@ -21,23 +21,19 @@ public class ThirdPartConstructor
 	}
 	
 	public static AdBase createAdPopup(Activity context) {
-		AdBase instance = new AdBase(context);
-		return instance;
+		return new AdBase(context);
 	}
 	
 	public static AppNetworkBase createAppNetwork(Activity context, AppNetworkListener listener) {
-		AppNetworkBase instance = new AppNetworkBase(context, listener);
-		return instance;
+		return new AppNetworkBase(context, listener);
 	}
 	
 	public static PushBase createPush(Activity context) {
-		PushBase instance = new JPush(context);
-		return instance;
+		return new JPush(context);
 	}
 	
 	public static ShareBase createShare(Activity context, ShareListener listener) {
-		ShareBase instance = new UmengShare(context, listener);
-		return instance;
+		return new UmengShare(context, listener);
 	}
 	
 	public static PurchaseBase createPurchase(String name, Activity context, PurchaseListener listener) {
