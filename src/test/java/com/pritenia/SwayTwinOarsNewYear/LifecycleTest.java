@@ -23,7 +23,7 @@ import java.security.Permission;
 
 import org.junit.Test;
 
-/** Jobs 1 to 4: start, launch finished, back key and quit, resume and pause. */
+/** Start, launch finished, back key and quit, resume and pause. */
 public class LifecycleTest extends HostedApp {
 
     private static int imageWidth(View view) {

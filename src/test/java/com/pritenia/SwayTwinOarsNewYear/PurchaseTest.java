@@ -10,7 +10,7 @@ import com.qihoopay.insdk.matrix.Matrix;
 
 import org.junit.Test;
 
-/** Job 12: Purchase.buy through the 360 login, the app server's token and the 360 payment. */
+/** Purchase.buy through the 360 login, the app server's token and the 360 payment. */
 public class PurchaseTest extends HostedApp {
 
     @Test

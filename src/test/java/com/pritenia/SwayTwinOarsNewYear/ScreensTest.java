@@ -36,7 +36,7 @@ import java.net.InetSocketAddress;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 5, 6, 11, 16 and 17: pop-up ad, app network, main ad, shop and screenshot. */
+/** Pop-up ad, app network, main ad, shop and screenshot. */
 public class ScreensTest extends HostedApp {
 
     private static Bitmap image(View button) {

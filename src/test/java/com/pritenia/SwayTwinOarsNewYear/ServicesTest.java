@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
-/** Jobs 7 to 10 and 18: analytics, version check, daily reward, feedback and push. */
+/** Analytics, version check, daily reward, feedback and push. */
 public class ServicesTest extends HostedApp {
 
     private static final String[] ONLINE_KEYS = {"adEnabled", "mainAdEnabled", "alipayEnabled", "mmpayEnabled",

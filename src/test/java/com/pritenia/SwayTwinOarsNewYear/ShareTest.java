@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 13 to 15: shares to each platform, WeChat's reply and the sign-on result. */
+/** Shares to each platform, WeChat's reply and the sign-on result. */
 public class ShareTest extends HostedApp {
 
     private static final String QQ_URL = "http://www.studio.example/SwayTwinOarsNewYear_360/share/qq/";
